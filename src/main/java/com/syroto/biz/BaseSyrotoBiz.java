@@ -161,6 +161,7 @@ public abstract class BaseSyrotoBiz {
             String openUrl = url;
 
             // 先用HEAD请求检查目标地址，只有返回200才加载
+            statuTag = false;
             new Thread() {
                 @Override
                 public void run() {

@@ -37,7 +37,7 @@ public class Utils
 	@JavascriptInterface
 	public String mac(String tag)
 	{
-		return "";
+		return SyrotoUtils.getInstance().get_ca_mac(act);
 	}
 
 	@JavascriptInterface

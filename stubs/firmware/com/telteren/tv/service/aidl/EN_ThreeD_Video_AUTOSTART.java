@@ -1,0 +1,8 @@
+/*
+ * Stand-in (stubs/): a 3D video setting of the box firmware, with constants of its own.
+ */
+package com.telteren.tv.service.aidl;
+
+public enum EN_ThreeD_Video_AUTOSTART {
+    AUTOSTART_OFF, AUTOSTART_ON
+}
