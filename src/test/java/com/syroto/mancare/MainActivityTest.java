@@ -277,6 +277,15 @@ public class MainActivityTest {
             assertEquals(2, exits[0]);
             assertTrue(other.isFinishing());
             assertEquals("com.example.tv.Home", shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+
+            SyrotoBizFactory.setSyrotoBiz();
+            MainActivity third = Robolectric.buildActivity(MainActivity.class).setup().get();
+            try {
+                shadowOf(portal(third)).getWebViewClient().onPageStarted(portal(third), ApplicationFactory.getApplication().Get_app_about_url(), null);
+            } catch (SecurityException expected) {
+            }
+            assertEquals(3, exits[0]);
+            assertTrue(third.isFinishing());
         } finally {
             System.setSecurityManager(null);
         }
