@@ -2,7 +2,6 @@ package com.syroto.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
-import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
 import android.widget.Button;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.syroto.dialog.ConfirmCustomDialog;
+import com.syroto.mancare.Idle;
 import com.syroto.mancare.R;
 import com.syroto.stb.impl.ali.SyrotoDataAccessALi;
 import com.telteren.tv.service.TvServiceStandIn;
@@ -80,11 +79,7 @@ public class LibraryPartsTest {
 
             ImageView iconView = dialog.findViewById(R.id.pop_img_appIcon);
             Drawable placeholder = iconView.getDrawable();
-            for (int waits = 0; iconView.getDrawable() == placeholder && waits < 500; waits++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertNotSame(placeholder, iconView.getDrawable());
+            Idle.until(() -> iconView.getDrawable() != placeholder);
 
             Button buy = dialog.findViewById(R.id.btn_buy);
             buy.getOnFocusChangeListener().onFocusChange(buy, false);

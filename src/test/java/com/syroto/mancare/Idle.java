@@ -8,9 +8,9 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper while the app's tasks work on their own threads, until done holds. */
-final class Idle {
+public final class Idle {
 
-    static void until(BooleanSupplier done) throws InterruptedException {
+    public static void until(BooleanSupplier done) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         boolean held = done.getAsBoolean();
         for (int waits = 0; !held && waits < 1000; waits++) {
