@@ -3,6 +3,7 @@ package com.syroto.mancare;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,6 +40,8 @@ public class Mainvideo extends Activity{
         {
         	backurl();
         }
+		receiver = new HomeKeyEventBroadCastReceiver();
+		registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 	
 	public void playvideo()
@@ -101,6 +104,7 @@ public class Mainvideo extends Activity{
 	protected void onStop() {
 		Log.i(TAG,"activity stoped.");
 		super.onStop();
+		unregisterReceiver(receiver);
 		// Playback is released whenever the activity stops, so it is not resumed on return;
 		// mPositionWhenPaused is never written.
 		videoView.stopPlayback();

@@ -56,6 +56,7 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String LINK = OperatorServer.PORTAL_URL + "?page=2";
+    private ActivityController<MainActivity> portalScreen;
     private MainActivity main;
     private WebView webView;
 
@@ -69,7 +70,8 @@ public class MainActivityTest {
         app.Set_key_list(keyList);
         app.Set_media(false);
         SyrotoBizFactory.setSyrotoBiz();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        portalScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = portalScreen.get();
         webView = portal(main);
     }
 
@@ -240,11 +242,23 @@ public class MainActivityTest {
 
     @Test
     public void theHomeKeyEndsTheProcess() {
+        homeKeyEndsTheProcess(main);
+    }
+
+    @Test
+    public void theHomeKeyEndsTheProcessOnTheVideoScreen() {
+        ((Utils) js("Utils")).playvideo("http://redirect.tvportal.example/movie.mp4", LINK);
+        Intent toVideo = shadowOf(main).getNextStartedActivity();
+        portalScreen.pause().stop();
+        homeKeyEndsTheProcess(Robolectric.buildActivity(Mainvideo.class, toVideo).setup().get());
+    }
+
+    private static void homeKeyEndsTheProcess(Context screen) {
         Intent closeDialogs = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-        main.sendBroadcast(closeDialogs.putExtra("reason", "recentapps"));
+        screen.sendBroadcast(closeDialogs.putExtra("reason", "recentapps"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        main.sendBroadcast(closeDialogs.putExtra("reason", "homekey"));
+        screen.sendBroadcast(closeDialogs.putExtra("reason", "homekey"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
