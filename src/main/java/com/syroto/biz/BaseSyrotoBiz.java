@@ -24,7 +24,6 @@ import com.syroto.stb.ISyrotoSmartCard;
 import com.syroto.stb.ISyrotoSysSetting;
 import com.syroto.utils.Utils;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +38,7 @@ public abstract class BaseSyrotoBiz {
 
     private static final String TAG = "BaseSyrotoBiz";
     public static Handler bizHandler = null;
-    public static boolean statuTag = false;
+    public static volatile boolean statuTag = false;
     public static int respStatuVal = -1;
     public Activity context = null;
     public WebView webView = null;
@@ -75,7 +74,7 @@ public abstract class BaseSyrotoBiz {
         webView.setBackgroundColor(Color.BLACK);
 
         WebSettings webSettings = this.webView.getSettings();
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptEnabled(true);
 
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -141,8 +140,9 @@ public abstract class BaseSyrotoBiz {
             HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(head);
             status = resp.getStatusLine().getStatusCode();
-        } catch (IOException e) {
-            Log.e(TAG, e.getMessage());
+            client.getConnectionManager().shutdown();
+        } catch (Exception e) {
+            Log.e(TAG, "getRespStatus error. " + e.getMessage());
         }
 
         Log.i(TAG, "getRespStatus:" + status);

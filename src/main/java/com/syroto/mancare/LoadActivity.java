@@ -21,8 +21,6 @@ import com.syroto.task.DownLoadTask;
 import com.syroto.task.VersionTask;
 import com.syroto.utils.SyrotoUtils;
 
-import java.io.IOException;
-
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
@@ -168,10 +166,9 @@ public class LoadActivity extends Activity {
             HttpClient client = new DefaultHttpClient();
             HttpResponse resp = client.execute(head);
             status = resp.getStatusLine().getStatusCode();
-        }catch (IOException e) {
-            // getMessage() may be null, and Log.e with a null message throws, so logging here can
-            // itself fail.
-            Log.e(TAG, e.getMessage());
+            client.getConnectionManager().shutdown();
+        }catch (Exception e) {
+            Log.e(TAG, "getRespStatus error. " + e.getMessage());
         }
         Log.i(TAG, "getRespStatus:" + status);
         return status;

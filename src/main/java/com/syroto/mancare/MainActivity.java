@@ -46,8 +46,7 @@ public class MainActivity extends Activity {
 		initView();
 		
 		receiver = new HomeKeyEventBroadCastReceiver();
-		// This registration must pair with the unregister in onStop; a second onStop without a new
-		// onCreate would throw IllegalArgumentException.
+		// Registered here and again in onRestart, so that each onStop unregisters one registration.
 		registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 
 	}
@@ -122,6 +121,7 @@ public class MainActivity extends Activity {
 		Log.i(TAG,"activity restart.");
 		ONSTOPTAG = "";
 		super.onRestart();
+		registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 	}
 
 	@Override

@@ -101,6 +101,12 @@ public class Mainvideo extends Activity{
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		registerReceiver(receiver, new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+	}
+
+	@Override
 	protected void onStop() {
 		Log.i(TAG,"activity stoped.");
 		super.onStop();

@@ -108,7 +108,7 @@ public class SyrotoUtils {
 					tempResult += Integer.parseInt(macAddArr[i1], 16);
 				}
 
-				macAddress_num = Long.parseLong(tempResult) + "";
+				macAddress_num = tempResult.equals("") ? "" : Long.parseLong(tempResult) + "";
 				Map<String, String> values = new HashMap<String, String>();
 				values.put("syroto_mac_str", macAddress_str);
 				values.put("syroto_mac_num", macAddress_num);
@@ -303,14 +303,14 @@ public class SyrotoUtils {
 				HttpResponse response = client.execute(get);
 				HttpEntity entity = response.getEntity();
 				if (null != entity) {
-					BufferedReader reader = new BufferedReader(
+					try (BufferedReader reader = new BufferedReader(
 							new InputStreamReader(entity.getContent(), "UTF-8"),
-							8 * 1024);
-					String line = null;
-					while ((line = reader.readLine()) != null) {
-						jsonStr.append(line + "\n");
+							8 * 1024)) {
+						String line = null;
+						while ((line = reader.readLine()) != null) {
+							jsonStr.append(line + "\n");
+						}
 					}
-					reader.close();
 				}
 			} catch (Exception e) {
 				Log.e(TAG + ".getJSONStr", e.getMessage());

@@ -104,10 +104,13 @@ public class LoadActivityTest {
     public void aPortalAnswering404ShowsTheLinkError() throws Exception {
         LoadActivity load = start(0);
         errorShown(load);
-        ApplicationFactory.getApplication().Set_app_url("http://redirect.tvportal.example/missing.htm");
-        load.toMainPage();
+        for (String portal : new String[] {"http://redirect.tvportal.example/missing.htm", "http://a b/"}) {
+            ((TextView) load.findViewById(R.id.errorText)).setText("");
+            ApplicationFactory.getApplication().Set_app_url(portal);
+            load.toMainPage();
 
-        Idle.until(() -> ((TextView) load.findViewById(R.id.errorText)).getText().equals("访问链接出错！"));
+            Idle.until(() -> ((TextView) load.findViewById(R.id.errorText)).getText().equals("访问链接出错！"));
+        }
         assertFalse(load.isFinishing());
     }
 }

@@ -70,7 +70,9 @@ public class MainActivityTest {
         app.Set_key_list(keyList);
         app.Set_media(false);
         SyrotoBizFactory.setSyrotoBiz();
-        portalScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        portalScreen = Robolectric.buildActivity(MainActivity.class);
+        ((AudioManager) portalScreen.get().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        portalScreen.setup();
         main = portalScreen.get();
         webView = portal(main);
     }
@@ -103,6 +105,7 @@ public class MainActivityTest {
         for (String name : new String[] {"DataAccess", "MediaPlayer", "CA", "SysSetting", "Testlog", "Utils", "Webviewtag"}) {
             assertNotNull(name, js(name));
         }
+        assertFalse(webView.getSettings().getAllowFileAccess());
     }
 
     @Test
@@ -112,6 +115,7 @@ public class MainActivityTest {
         assertEquals(LINK, lastUrl());
         assertTrue(client.shouldOverrideUrlLoading(webView, "http://redirect.tvportal.example/missing.htm"));
         assertEquals(LINK, lastUrl());
+        assertEquals(-1, SyrotoBizFactory.getSyrotoBiz(main, webView).getRespStatus("http://a b/"));
     }
 
     @Test
@@ -179,6 +183,8 @@ public class MainActivityTest {
         assertEquals(1, player.getMute());
         AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        player.audioUnmute();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("javascript:grabEvent(5404)", lastUrl());
@@ -251,6 +257,15 @@ public class MainActivityTest {
         Intent toVideo = shadowOf(main).getNextStartedActivity();
         portalScreen.pause().stop();
         homeKeyEndsTheProcess(Robolectric.buildActivity(Mainvideo.class, toVideo).setup().get());
+    }
+
+    @Test
+    public void aScreenThatComesBackCanStopAgainAndKeepsItsHomeKeyReceiver() {
+        ApplicationFactory.getApplication().Set_play_url("http://redirect.tvportal.example/movie.mp4");
+        Robolectric.buildActivity(Mainvideo.class).setup().pause().stop().restart().resume().pause().stop();
+        portalScreen.pause().stop().restart().resume();
+        homeKeyEndsTheProcess(main);
+        portalScreen.pause().stop();
     }
 
     private static void homeKeyEndsTheProcess(Context screen) {

@@ -23,6 +23,7 @@ public class SyrotoDataAccessCommon implements ISyrotoDataAccess{
 	public SyrotoDataAccessCommon(Context ctx) {
 		context = ctx;
 		audioMa = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
+		currVolumnValue = audioMa.getStreamVolume(AudioManager.STREAM_MUSIC);
 	}
 	
 	@JavascriptInterface
@@ -32,10 +33,10 @@ public class SyrotoDataAccessCommon implements ISyrotoDataAccess{
 			// the shown volume is twice the stream volume
 			currVolumnShow = Integer.parseInt(infoValue);
 
-			// Only even shown values below 30 map to half their value: 20 becomes stream level 10.
-			// Odd values other than 1, and 30 or more, leave the stream unchanged but are still
+			// Only even shown values up to 30 map to half their value: 20 becomes stream level 10.
+			// Odd values other than 1, and more than 30, leave the stream unchanged but are still
 			// stored.
-			if(currVolumnShow%2 == 0 && currVolumnShow < 30){
+			if(currVolumnShow%2 == 0 && currVolumnShow <= 30){
 				currVolumnValue = currVolumnShow/2;
 				audioMa.setStreamVolume(AudioManager.STREAM_MUSIC,currVolumnValue, 0);
 			}

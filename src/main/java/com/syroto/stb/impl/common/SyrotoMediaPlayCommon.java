@@ -105,17 +105,21 @@ public class SyrotoMediaPlayCommon implements ISyrotoMediaPlay, MediaPlayer.OnPr
 			localMediaPlayer.setDataSource(audioSource);
 			localMediaPlayer.prepareAsync();
 		} catch (IllegalArgumentException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "refreshSource error. " + e.getMessage());
 			e.printStackTrace();
+			return 0;
 		} catch (SecurityException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "refreshSource error. " + e.getMessage());
 			e.printStackTrace();
+			return 0;
 		} catch (IllegalStateException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "refreshSource error. " + e.getMessage());
 			e.printStackTrace();
+			return 0;
 		} catch (IOException e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "refreshSource error. " + e.getMessage());
 			e.printStackTrace();
+			return 0;
 		}
 		return 1;
 	}
@@ -152,8 +156,8 @@ public class SyrotoMediaPlayCommon implements ISyrotoMediaPlay, MediaPlayer.OnPr
 		isMuteState = false;
 		
 		AudioManager audioMa = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
-		// Restores the level last set through SyrotoDataAccessCommon, not the level before
-		// muting.
+		// Restores the level last set or read through SyrotoDataAccessCommon (at first, the level
+		// when it was created), not the level before muting.
 		audioMa.setStreamVolume(AudioManager.STREAM_MUSIC, SyrotoDataAccessCommon.getCurrentVol(), 0);
 	}
 
