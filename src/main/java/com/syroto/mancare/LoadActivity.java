@@ -149,7 +149,7 @@ public class LoadActivity extends Activity {
 				else
 				{
 					Log.e(TAG, "open portal page error, response http code is:" + result);
-					showEeeorMsg("访问链接出错！");
+					showErrorMsg("访问链接出错！");
 				}
 			}
 		}.execute();
@@ -173,7 +173,7 @@ public class LoadActivity extends Activity {
         Log.i(TAG, "getRespStatus:" + status);
         return status;
     }
-	public void showEeeorMsg(String msg)
+	public void showErrorMsg(String msg)
 	{
 		// Once this flag is set, the center key closes the activity instead of being passed on.
 		showErrorFlag = true;

@@ -36,7 +36,7 @@ public class AuthTask extends AsyncTask<Void, Void, Auth> {
     @Override
     protected void onPostExecute(Auth auth) {
         if (auth == null) {
-            activity.showEeeorMsg("无法连接授权服务器！");
+            activity.showErrorMsg("无法连接授权服务器！");
         } else if ("0".equals(auth.getFlag())) {
             HashMap<String, String> keyList = new HashMap<String, String>();
             if (auth.getDataArea() != null) {
@@ -47,7 +47,7 @@ public class AuthTask extends AsyncTask<Void, Void, Auth> {
             ApplicationFactory.getApplication().Set_key_list(keyList);
             activity.toRedirectUrl();
         } else {
-            activity.showEeeorMsg(auth.getResult());
+            activity.showErrorMsg(auth.getResult());
         }
     }
 }

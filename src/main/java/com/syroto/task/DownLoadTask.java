@@ -35,7 +35,7 @@ public class DownLoadTask extends AsyncTask<String, Void, Void> {
                         break;
                     case 2:
                         pBar.dismiss();
-                        activity.showEeeorMsg("下载更新出错！");
+                        activity.showErrorMsg("下载更新出错！");
                         break;
                     default:
                         break;
