@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.ZoomDensity;
@@ -70,7 +71,7 @@ public abstract class BaseSyrotoBiz {
     public void setWebViewInfo(MainActivity mact) {
         webView.setInitialScale(100);// 缩放比例
         webView.setVerticalScrollBarEnabled(false);// 上下滚动条不显示
-        webView.setScrollBarStyle(0);//WebView中滚动条是否显示和其显示的位置
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);//WebView中滚动条是否显示和其显示的位置
         webView.setBackgroundColor(Color.BLACK);
 
         WebSettings webSettings = this.webView.getSettings();
@@ -289,16 +290,16 @@ public abstract class BaseSyrotoBiz {
                 case KeyEvent.KEYCODE_9:
                     mapkey = keycode + 41;
                     break;
-                case 19: //KeyEvent.KEYCODE_DPAD_UP:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     mapkey = keycode - 18;
                     break;
-                case 20: //KeyEvent.KEYCODE_DPAD_DOWN:
+                case KeyEvent.KEYCODE_DPAD_DOWN:
                     mapkey = keycode - 18;
                     break;
-                case 21: //KeyEvent.KEYCODE_DPAD_LEFT:
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     mapkey = keycode - 18;
                     break;
-                case 22: //KeyEvent.KEYCODE_DPAD_RIGHT:
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     mapkey = keycode - 18;
                     break;
                 case KeyEvent.KEYCODE_DPAD_CENTER:

@@ -21,6 +21,8 @@ import com.syroto.task.DownLoadTask;
 import com.syroto.task.VersionTask;
 import com.syroto.utils.SyrotoUtils;
 
+import java.net.HttpURLConnection;
+
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
@@ -139,7 +141,7 @@ public class LoadActivity extends Activity {
 			protected void onPostExecute(Integer result) {
 				// Any code other than 200, including -1 when the request failed, shows the error
 				// panel instead of opening MainActivity.
-				if(result == 200)
+				if(result == HttpURLConnection.HTTP_OK)
 				{
 					Intent intent = new Intent(context,MainActivity.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

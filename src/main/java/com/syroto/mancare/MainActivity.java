@@ -37,7 +37,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        Log.e("MainActivity", "activity oncreate");
+        Log.e(TAG, "activity oncreate");
 		setContentView(R.layout.main_page);
 
 		ctx = this;
@@ -154,7 +154,7 @@ public class MainActivity extends Activity {
 	{
 		ApplicationFactory.getApplication().Set_play_url(playurl);
 		ApplicationFactory.getApplication().Set_playback_url(backurl);
-		Log.e("MainActivity", "playvideo,back="+ApplicationFactory.getApplication().Get_playback_url());
+		Log.e(TAG, "playvideo,back="+ApplicationFactory.getApplication().Get_playback_url());
 		boolean ret = false;
 		
 		Intent intent=new Intent(this, Mainvideo.class);
