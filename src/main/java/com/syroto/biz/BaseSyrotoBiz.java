@@ -159,14 +159,12 @@ public abstract class BaseSyrotoBiz {
             if (ApplicationFactory.getApplication().Is_debug())
                 Log.i(TAG, "shouldOverride url:" + url);
 
-            String openUrl = url;
-
             // 先用HEAD请求检查目标地址，只有返回200才加载
             statuTag = false;
             new Thread() {
                 @Override
                 public void run() {
-                    respStatuVal = getRespStatus(openUrl);
+                    respStatuVal = getRespStatus(url);
                     statuTag = true;
                 }
             }.start();
@@ -329,7 +327,7 @@ public abstract class BaseSyrotoBiz {
     public String get_syroto_key() {
         String tag = "syroto webview ";
         Log.i(TAG, tag);
-        return tag.toString();
+        return tag;
     }
 
     /**

@@ -133,14 +133,13 @@ public class SyrotoBizCommon extends BaseSyrotoBiz {
                     break;
                 case KeyEvent.KEYCODE_VOLUME_MUTE:
                     if (ApplicationFactory.getApplication().Is_media()) {
-                        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-                        if (audioManager.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
-                            audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+                        if (audioMa.getRingerMode() == AudioManager.RINGER_MODE_SILENT) {
+                            audioMa.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
                         } else {
                             audioMa.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
                             audioMa.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 
-                            audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                            audioMa.setRingerMode(AudioManager.RINGER_MODE_SILENT);
                         }
                     } else {
                         mapkey = 597;

@@ -118,7 +118,7 @@ public class ConfirmCustomDialog extends Dialog {
         {
         	// Returns null until create() has run; after that it returns the most recently created
         	// dialog.
-        	return dialog == null ? null : dialog;
+        	return dialog;
         }
         /**
          * 创建弹出框

@@ -3,7 +3,6 @@ package com.syroto.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Message;
 import android.util.Log;
 
 import com.syroto.mancare.MainActivity;
@@ -21,7 +20,6 @@ public class HomeKeyEventBroadCastReceiver extends BroadcastReceiver {
 			if(action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) 
 			{
 				String reason = intent.getStringExtra(SYSTEM_REASON);
-				Message msg = new Message();
 				if(reason != null)
 				{				
 					if (reason.equals(SYSTEM_HOME_KEY)){							

@@ -225,8 +225,7 @@ public class SyrotoUtils {
 		} catch (Exception e) {
 			Log.d(TAG, "trimMac " + e.getMessage());
 		}
-		String retMac = macAddress_str;
-		return retMac;
+		return macAddress_str;
 	}
 
 	public String getPageName(Context ctx) {

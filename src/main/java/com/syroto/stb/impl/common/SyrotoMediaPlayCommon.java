@@ -129,7 +129,7 @@ public class SyrotoMediaPlayCommon implements ISyrotoMediaPlay, MediaPlayer.OnPr
 		if(localMediaPlayer != null && localMediaPlayer.isPlaying()) {
 			int playedPoint = localMediaPlayer.getCurrentPosition();
 			// Milliseconds are divided as integers, so 2500 ms becomes 2.
-			return String.valueOf((int)Math.floor(playedPoint / 1000)); 
+			return String.valueOf(playedPoint / 1000); 
 		} else {
 			// "1" rather than "0" is returned when paused, stopped or without a player.
 			return "1";
